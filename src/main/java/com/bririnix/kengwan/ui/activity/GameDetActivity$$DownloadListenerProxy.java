@@ -1,13 +1,13 @@
 package com.bririnix.kengwan.ui.activity;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Aria listener that forwards each task event to the same-purpose package-private method on
  * GameDetActivity.
  */
-public final class GameDetActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class GameDetActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private GameDetActivity activity;
 
   @Override public void onTaskResume(DownloadTask task) {

@@ -1057,7 +1057,7 @@ public class GameDetActivity extends BaseActivity {
                         btnWeiDuan.setText("打开微端");
 
                         MCLog.w("准备删除的路径为", FileTools.getInstance().getGamePath(game_id));
-                        boolean s = FileUtils.deleteFile(FileTools.getInstance().getGamePath(game_id));
+                        boolean s = FileUtils.delete(FileTools.getInstance().getGamePath(game_id));
                         MCLog.w("删除安装包是否成功", s + "");
 
                     } else {

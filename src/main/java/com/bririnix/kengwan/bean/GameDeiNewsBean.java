@@ -1,0 +1,7 @@
+package com.bririnix.kengwan.bean;
+
+public class GameDeiNewsBean {
+
+    public String title;
+    public String time;
+}

@@ -1,0 +1,7 @@
+package com.bririnix.kengwan.bean;
+
+public class VoucherBean {
+
+    public String id;
+    public String name;
+}
