@@ -143,8 +143,6 @@ public class HomeGameFragment extends BaseFragment {
                 btnH5.setVisibility(View.VISIBLE);
                 homeTopLableBeans.add(topLableBean);
             }
-            // the optional tabs always start after one game tab slot
-            j = 1;
         }
         if (Constant.HOME_DISCOUNT_STATUS == 1) {
             topLableBean = new HomeTopLableBean();
