@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arialyy.aria.core.Aria;
 import com.bririnix.kengwan.backend.BackendServer;
 import com.bririnix.kengwan.db.DBUser;
 import com.bririnix.kengwan.db.SQLiteDbHelper;
@@ -20,7 +22,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +50,15 @@ public abstract class AppTest {
     private BackendServer server;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // FileProvider keeps its roots statically; each test has new app dirs
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // a device with free storage, which Aria checks before a download
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        // a failed download fails at once
+        Aria.get(RuntimeEnvironment.getApplication()).getDownloadConfig().setReTryNum(0);
         server = BackendServer.start(URI.create(HttpCom.domainUrl).getPort());
     }
 
@@ -93,16 +105,18 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    public static JsonObject post(String url, String... params) throws IOException {
+    public static JsonObject post(String url, String... params) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
         try (okhttp3.Response reply = OkGo.client.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
             return new Gson().fromJson(reply.body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     /** Logs the account in at the backend and keeps the user as the login screen does. */
-    public static void login(String account, String password) throws IOException {
+    public static void login(String account, String password) {
         JsonObject data = post(HttpCom.USER_LOGIN, "account", account, "password", password).getAsJsonObject("data");
         SQLiteDbHelper.saveUser(new Gson().fromJson(data, DBUser.class));
     }

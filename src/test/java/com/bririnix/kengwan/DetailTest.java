@@ -47,7 +47,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void detailLoadsEverySectionAndRefreshes() throws Exception {
+    public void detailLoadsEverySectionAndRefreshes() {
         login("test", "123456");
         ActivityController<GameDetActivity> controller = detail("1");
         GameDetActivity activity = controller.get();
@@ -111,7 +111,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void collectAndUncollect() throws Exception {
+    public void collectAndUncollect() {
         login("test", "123456");
         GameDetActivity activity = detail("1").get();
         click(activity.findViewById(R.id.btn_collect));
@@ -144,7 +144,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void navigation() throws Exception {
+    public void navigation() {
         login("test", "123456");
         DBGame record = new DBGame();
         record.id = "2";
