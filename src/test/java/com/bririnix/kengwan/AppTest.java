@@ -64,6 +64,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // lets a debounced click enable clicks again before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
