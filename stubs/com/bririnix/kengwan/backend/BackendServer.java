@@ -139,13 +139,7 @@ public class BackendServer {
                 if (user == null) {
                     return fail("请先登录");
                 }
-                String vid = p.getOrDefault("voucher_id", "");
-                boolean exists = games.stream().flatMap(x -> x.getAsJsonArray("vouchers").asList().stream())
-                        .anyMatch(v -> str(v.getAsJsonObject(), "id").equals(vid));
-                if (!exists) {
-                    return fail("代金券不存在");
-                }
-                if (!received.add(user + "/" + vid)) {
+                if (!received.add(user + "/" + p.get("voucher_id"))) {
                     return fail("已领取");
                 }
                 return ok("领取成功");
@@ -160,9 +154,6 @@ public class BackendServer {
                 }
                 return ok(a);
             }
-        }
-        if (!path.startsWith("/api/game/")) {
-            return fail("接口不存在");
         }
         if (g == null) {
             return fail("游戏不存在");

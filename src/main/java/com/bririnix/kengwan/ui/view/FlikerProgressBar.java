@@ -36,10 +36,6 @@ public class FlikerProgressBar extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setColor(Color.parseColor("#FFBBD6F8"));
