@@ -109,14 +109,14 @@ public class DownloadTest extends AppTest {
         record("2", 3, "com.demo.kw.game2");
         click(button);
         assertEquals("游戏未安装", ShadowToast.getTextOfLatestToast());
-        // 1 restarts the stored URL and reports the download
-        DBGame stopped = record("2", 1, "com.demo.kw.game2");
-        stopped.taskid = "7";
+        // 1 restarts the stored URL (here one that is not served) and reports the download
+        DBGame stopped = record("2", 1, "p");
+        stopped.taskid = "0";
         SQLiteDbHelper.addGame(stopped);
         click(button);
         Intent intent = runService();
         assertEquals(stopped.url, intent.getStringExtra("url"));
-        assertEquals("7", intent.getStringExtra("taskid"));
+        assertEquals("0", intent.getStringExtra("taskid"));
         waitFor(() -> post(com.bririnix.kengwan.http.HttpCom.GAME_DETAIL, "game_id", "2").getAsJsonObject("data").get("dow_num").getAsInt() == 3561);
 
         // a link that is not an APK opens with ACTION_VIEW; an empty link gives a toast
