@@ -61,6 +61,13 @@ public class DownloadTest extends AppTest {
         return record;
     }
 
+    private static DownloadTask task(String url) {
+        DownloadEntity entity = new DownloadEntity();
+        entity.setUrl(url);
+        entity.setFileSize(1000);
+        return new DownloadTask.Builder(new DTaskWrapper(entity)).build();
+    }
+
     private void downloadInstallOpen(String game, int button, int label, String pkg, String install, String open) {
         login("test", "123456");
         ActivityController<GameDetActivity> controller = detail(game);
@@ -103,6 +110,12 @@ public class DownloadTest extends AppTest {
         record("2", 4, "com.demo.kw.game2");
         click(button);
         assertNull(shadowOf(app).peekNextStartedService());
+        // once Aria has reported the task, a click stops it
+        GameDetActivity$$DownloadListenerProxy proxy = new GameDetActivity$$DownloadListenerProxy();
+        proxy.setListener(activity);
+        proxy.onPre(task(SQLiteDbHelper.getGame("2").url));
+        click(button);
+        assertEquals("继续下载", label(activity, R.id.btn_dowm_progress));
         record("2", 2, "com.demo.kw.game2");
         click(button);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
@@ -162,10 +175,8 @@ public class DownloadTest extends AppTest {
         GameDetActivity activity = Robolectric.buildActivity(GameDetActivity.class, new Intent().putExtra("game_id", "2")).setup().get();
         GameDetActivity$$DownloadListenerProxy proxy = new GameDetActivity$$DownloadListenerProxy();
         proxy.setListener(activity);
-        DownloadEntity entity = new DownloadEntity();
-        entity.setUrl(record.url);
-        entity.setFileSize(1000);
-        DownloadTask task = new DownloadTask.Builder(new DTaskWrapper(entity)).build();
+        DownloadTask task = task(record.url);
+        DownloadEntity entity = task.getDownloadEntity();
         proxy.onPre(task);
         assertEquals("准备", label(activity, R.id.btn_dowm_progress));
         entity.setCurrentProgress(5);
