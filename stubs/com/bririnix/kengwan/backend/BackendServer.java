@@ -316,7 +316,7 @@ public class BackendServer {
     }
 
     private static String b64(String s) {
-        return new String(Base64.getMimeDecoder().decode(s), StandardCharsets.UTF_8);
+        return new String(Base64.getUrlDecoder().decode(s), StandardCharsets.UTF_8);
     }
 
     private static JsonObject ok(JsonElement data) {

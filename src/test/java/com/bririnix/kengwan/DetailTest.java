@@ -69,7 +69,10 @@ public class DetailTest extends AppTest {
         waitFor(() -> count(guess) == 4 && !text(item(guess, 0)).equals(first));
 
         post(HttpCom.DOWN_GAME_MARK, "game_id", "1");
-        controller.pause().resume();
+        // another game's detail opened on top leaves this screen on its own game
+        controller.pause();
+        detail("2");
+        controller.resume();
         TextView downNum = activity.findViewById(R.id.tv_downNum);
         waitFor(() -> downNum.getText().toString().equals("1281人下载"));
     }

@@ -39,7 +39,7 @@ public class HomeTest extends AppTest {
     @After
     public void defaultFlags() {
         Constant.GAMET_TYPE = 3;
-        Constant.HOME_SERVER_STATUS = Constant.HOME_CLASS_STATUS = 1;
+        Constant.HOME_DISCOUNT_STATUS = Constant.HOME_SERVER_STATUS = Constant.HOME_RANKING_STATUS = Constant.HOME_CLASS_STATUS = 1;
     }
 
     private View view(int id) {
@@ -103,6 +103,9 @@ public class HomeTest extends AppTest {
         // without the classification tab, HomeFL falls back to the first page
         home.HomeFL();
         assertEquals(0, ((ViewPager) view(R.id.game_pager)).getCurrentItem());
+        // with no tab at all the page still opens
+        Constant.GAMET_TYPE = Constant.HOME_DISCOUNT_STATUS = Constant.HOME_RANKING_STATUS = 0;
+        open();
     }
 
     @Test

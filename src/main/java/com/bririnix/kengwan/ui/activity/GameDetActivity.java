@@ -72,7 +72,7 @@ import java.util.List;
 public class GameDetActivity extends BaseActivity {
 
     private static final String TAG = "GameDetActivity";
-    public static String game_id;
+    public String game_id;
 
     @BindView(R.id.btn_weiduan)
     TextView btnWeiDuan;
@@ -600,10 +600,12 @@ public class GameDetActivity extends BaseActivity {
 
     //获取猜你喜欢数据
     private void getGuessLike() {
-        // Cleared before the request so "switch" replaces the batch. The adapter shares this list,
+        // Cleared before the request and again on a reply, so "switch" replaces the batch even when
+        // two replies arrive. The adapter shares this list,
         // so it is empty until the reply arrives, and stays empty when the reply is empty or
         // fails.
         xihuanList.clear();
+        gameXihuanAdapter.setData(xihuanList);
         OkGo.<McResponse<ArrayList<GameDetGuessBean>>>post(HttpCom.GUESS_LIKE)
                 .tag(this)
                 .params("game_id", game_id)
@@ -612,6 +614,7 @@ public class GameDetActivity extends BaseActivity {
                     public void onSuccess(Response<McResponse<ArrayList<GameDetGuessBean>>> response) {
                         ArrayList<GameDetGuessBean> data = response.body().data;
                         if (data != null && data.size() > 0) {
+                            xihuanList.clear();
                             xihuanList.addAll(data);
                             gameXihuanAdapter.setData(xihuanList);
                         }
@@ -857,10 +860,10 @@ public class GameDetActivity extends BaseActivity {
                     public void onSuccess(Response<McResponse<String>> response) {
                         String data = response.body().data;
                         if (!TextUtils.isEmpty(data)) {
-                            // The target URL and the code are both Base64-encoded before being
-                            // placed as path segments of the check URL.
-                            String redirect_url = Base64.encodeToString(mUrl.getBytes(), Base64.DEFAULT);
-                            data = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
+                            // The target URL and the code are both Base64-encoded, URL-safe and
+                            // unwrapped, before being placed as path segments of the check URL.
+                            String redirect_url = Base64.encodeToString(mUrl.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+                            data = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
                             String url = HttpCom.domainUrl + "/mobile/user/check_auth_code/auth_code/" + data + "/request_source/app/redirect_url/" + redirect_url;
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent1 = new Intent(GameDetActivity.this, LoadH5GameActivity.class);
@@ -939,8 +942,7 @@ public class GameDetActivity extends BaseActivity {
                 btnDowmProgress.setText(s + "%");
                 btnWeiDuan.setText(s + "%");
             }
-            // Parses the formatted string, so the bar moves in 0.01 steps.
-            btnDowmProgress.setProgress(Float.parseFloat(s));
+            btnDowmProgress.setProgress((float) ((double) task.getCurrentProgress() / (double) task.getFileSize() * (double) 100));
         }
 
     }

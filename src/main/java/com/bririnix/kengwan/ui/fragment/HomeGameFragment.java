@@ -179,8 +179,9 @@ public class HomeGameFragment extends BaseFragment {
         // The limit equals the tab count so every page stays alive and switching tabs never
         // rebuilds a page.
         gamePager.setOffscreenPageLimit(homeTopLableBeans.size());
-        // The list must not be empty: get(0) throws when no flag added a tab. The first tab is the
-        // initially selected one, and only the H5 and SY tabs set CHANGE_GAME_TYPE (2 and 1).
+        // With no tab there is nothing to select or page. The first tab is the initially selected
+        // one, and only the H5 and SY tabs set CHANGE_GAME_TYPE (2 and 1).
+        if (homeTopLableBeans.size() == 0) return;
         topLableBean = homeTopLableBeans.get(0);
         if (topLableBean.tag.equals(Constant.TAG_H5)) {
             Constant.CHANGE_GAME_TYPE = 2;

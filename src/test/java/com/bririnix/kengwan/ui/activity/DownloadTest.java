@@ -26,6 +26,7 @@ import com.bririnix.kengwan.tools.FileTools;
 import com.bririnix.kengwan.ui.view.FlikerProgressBar;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -190,6 +191,12 @@ public class DownloadTest extends AppTest {
         assertEquals("继续下载", label(activity, R.id.btn_dowm_progress));
         proxy.onTaskFail(task, new Exception());
         assertEquals("下载失败", label(activity, R.id.btn_weiduan));
+        // a comma decimal separator
+        Locale.setDefault(Locale.GERMANY);
+        activity = Robolectric.buildActivity(GameDetActivity.class, new Intent().putExtra("game_id", "2")).setup().get();
+        proxy.setListener(activity);
+        proxy.onTaskRunning(task);
+        assertEquals("25,00%", label(activity, R.id.btn_dowm_progress));
     }
 
     @Test
