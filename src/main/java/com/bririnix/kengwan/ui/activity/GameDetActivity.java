@@ -934,15 +934,16 @@ public class GameDetActivity extends BaseActivity {
     protected void running(DownloadTask task) {
         if (dbGame != null && task.getKey().equals(dbGame.url)) {
             downloadTask = task;
-            String s = df.format((double) task.getCurrentProgress() / (double) task.getFileSize() * (double) 100);
-            if ((double) task.getCurrentProgress() / (double) task.getFileSize() * (double) 100 < 1) {
+            double percent = (double) task.getCurrentProgress() / (double) task.getFileSize() * (double) 100;
+            String s = df.format(percent);
+            if (percent < 1) {
                 btnDowmProgress.setText("0" + s + "%");
                 btnWeiDuan.setText("0" + s + "%");
             } else {
                 btnDowmProgress.setText(s + "%");
                 btnWeiDuan.setText(s + "%");
             }
-            btnDowmProgress.setProgress((float) ((double) task.getCurrentProgress() / (double) task.getFileSize() * (double) 100));
+            btnDowmProgress.setProgress((float) percent);
         }
 
     }
