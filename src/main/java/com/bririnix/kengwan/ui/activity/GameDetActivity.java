@@ -512,10 +512,7 @@ public class GameDetActivity extends BaseActivity {
                 .execute(new JsonCallback<McResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(Response<McResponse<UserInfoBean>> response) {
-                        UserInfoBean data = response.body().data;
-                        int vip_level = data.getVip_level();
-
-                        getGiftList(vip_level);
+                        getGiftList(response.body().data.getVip_level());
                     }
 
                     @Override
@@ -762,7 +759,7 @@ public class GameDetActivity extends BaseActivity {
     /**
      * Gets a download URL and either starts the APK download in DownLoadService or hands any other
      * link to the system. The loading dialog is dismissed on every path. Inside, data refers to
-     * the GameDetBean field, which is why the reply is named data1.
+     * the GameDetBean field.
      */
     private void getGameDowmUrl(final String taskid, final String gameid) {
         MCUtils.ShowLoadDialog(this);
@@ -773,8 +770,7 @@ public class GameDetActivity extends BaseActivity {
                 .execute(new JsonCallback<McResponse<GameDownUrlBean>>() {
                     @Override
                     public void onSuccess(Response<McResponse<GameDownUrlBean>> response) {
-                        GameDownUrlBean data1 = response.body().data;
-                        final String url = data1.getUrl();
+                        final String url = response.body().data.getUrl();
 
                         if (!TextUtils.isEmpty(url)) {
                             //获取下载链接的后缀。
@@ -819,9 +815,8 @@ public class GameDetActivity extends BaseActivity {
                                 // crashing.
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
-                                    Uri content_url = Uri.parse(url);
-                                    intent.setData(content_url);
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(url));
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     MCLog.e(TAG, e.toString());
@@ -934,7 +929,7 @@ public class GameDetActivity extends BaseActivity {
     protected void running(DownloadTask task) {
         if (dbGame != null && task.getKey().equals(dbGame.url)) {
             downloadTask = task;
-            double percent = (double) task.getCurrentProgress() / (double) task.getFileSize() * (double) 100;
+            double percent = (double) task.getCurrentProgress() / task.getFileSize() * 100;
             String s = df.format(percent);
             if (percent < 1) {
                 btnDowmProgress.setText("0" + s + "%");
@@ -1152,7 +1147,6 @@ public class GameDetActivity extends BaseActivity {
                 .execute(new JsonCallback<McResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<McResponse<Object>> response) {
-                        Object data = response.body().data;
                     }
 
                     @Override
