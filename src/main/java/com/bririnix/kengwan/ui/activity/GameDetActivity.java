@@ -774,17 +774,17 @@ public class GameDetActivity extends BaseActivity {
 
                         if (!TextUtils.isEmpty(url)) {
                             //获取下载链接的后缀。
-                            String s = url.substring(url.length() - 4, url.length());
+                            String suffix = url.substring(url.length() - 4, url.length());
                             // The last four characters decide the path, e.g. ".../game.apk" gives
                             // ".apk".
-                            MCLog.w(TAG, "下载链接后缀：" + s);
+                            MCLog.w(TAG, "下载链接后缀：" + suffix);
                             if (data.getSdk_version() == 1) {
                                 llLayoutDown.setVisibility(View.GONE);
                             }
 
                             // For an APK the old record is deleted first, so the new row below
                             // starts clean with the new URL and the task id passed in.
-                            if (s.equals(".apk")) {
+                            if (suffix.equals(".apk")) {
                                 //先删除数据库的存在的数据
                                 if (SQLiteDbHelper.getGame(game_id) != null) {
                                     SQLiteDbHelper.deleteGame(game_id);
@@ -861,12 +861,12 @@ public class GameDetActivity extends BaseActivity {
                             data = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
                             String url = HttpCom.domainUrl + "/mobile/user/check_auth_code/auth_code/" + data + "/request_source/app/redirect_url/" + redirect_url;
                             if (!TextUtils.isEmpty(url)) {
-                                Intent intent1 = new Intent(GameDetActivity.this, LoadH5GameActivity.class);
-                                intent1.putExtra("url", url);
+                                Intent intent = new Intent(GameDetActivity.this, LoadH5GameActivity.class);
+                                intent.putExtra("url", url);
                                 // Uses the outer GameDetBean because the local data here is the
                                 // auth code string.
-                                intent1.putExtra("screenOrientation", GameDetActivity.this.data.getScreen_type());
-                                startActivity(intent1);
+                                intent.putExtra("screenOrientation", GameDetActivity.this.data.getScreen_type());
+                                startActivity(intent);
 
                             }
                         } else {
@@ -930,13 +930,13 @@ public class GameDetActivity extends BaseActivity {
         if (dbGame != null && task.getKey().equals(dbGame.url)) {
             downloadTask = task;
             double percent = (double) task.getCurrentProgress() / task.getFileSize() * 100;
-            String s = df.format(percent);
+            String percentText = df.format(percent);
             if (percent < 1) {
-                btnDowmProgress.setText("0" + s + "%");
-                btnWeiDuan.setText("0" + s + "%");
+                btnDowmProgress.setText("0" + percentText + "%");
+                btnWeiDuan.setText("0" + percentText + "%");
             } else {
-                btnDowmProgress.setText(s + "%");
-                btnWeiDuan.setText(s + "%");
+                btnDowmProgress.setText(percentText + "%");
+                btnWeiDuan.setText(percentText + "%");
             }
             btnDowmProgress.setProgress((float) percent);
         }
@@ -1055,8 +1055,8 @@ public class GameDetActivity extends BaseActivity {
                         btnWeiDuan.setText("打开微端");
 
                         MCLog.w("准备删除的路径为", FileTools.getInstance().getGamePath(game_id));
-                        boolean s = FileUtils.delete(FileTools.getInstance().getGamePath(game_id));
-                        MCLog.w("删除安装包是否成功", s + "");
+                        boolean deleted = FileUtils.delete(FileTools.getInstance().getGamePath(game_id));
+                        MCLog.w("删除安装包是否成功", deleted + "");
 
                     } else {
 
