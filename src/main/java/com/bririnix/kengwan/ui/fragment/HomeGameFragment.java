@@ -107,39 +107,39 @@ public class HomeGameFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        // Tabs are appended in pager order, and j carries the next position. For example, with
+        // Tabs are appended in pager order, and pos carries the next position. For example, with
         // type 1 and the discount and ranking flags on, the result is SY→0, ZK→1, PH→2.
         HomeTopLableBean topLableBean = null;
         homeTopLableBeans = new ArrayList<>();
-        int j = 0;
+        int pos = 0;
         // With both game types, H5 comes first at 0 and SY at 1, so the optional tabs start at 2.
         if (Constant.GAMET_TYPE == 3) {
             topLableBean = new HomeTopLableBean();
             topLableBean.tag = Constant.TAG_H5;
-            topLableBean.pos = j;
-            j++;
+            topLableBean.pos = pos;
+            pos++;
             btnH5.setVisibility(View.VISIBLE);
             homeTopLableBeans.add(topLableBean);
             topLableBean = new HomeTopLableBean();
             topLableBean.tag = Constant.TAG_SY;
-            topLableBean.pos = j;
-            j++;
+            topLableBean.pos = pos;
+            pos++;
             btnShouyou.setVisibility(View.VISIBLE);
             homeTopLableBeans.add(topLableBean);
         } else {
             if (Constant.GAMET_TYPE == 1) {
                 topLableBean = new HomeTopLableBean();
                 topLableBean.tag = Constant.TAG_SY;
-                topLableBean.pos = j;
-                j++;
+                topLableBean.pos = pos;
+                pos++;
                 btnShouyou.setVisibility(View.VISIBLE);
                 homeTopLableBeans.add(topLableBean);
             }
             if (Constant.GAMET_TYPE == 2) {
                 topLableBean = new HomeTopLableBean();
                 topLableBean.tag = Constant.TAG_H5;
-                topLableBean.pos = j;
-                j++;
+                topLableBean.pos = pos;
+                pos++;
                 btnH5.setVisibility(View.VISIBLE);
                 homeTopLableBeans.add(topLableBean);
             }
@@ -147,32 +147,32 @@ public class HomeGameFragment extends BaseFragment {
         if (Constant.HOME_DISCOUNT_STATUS == 1) {
             topLableBean = new HomeTopLableBean();
             topLableBean.tag = Constant.TAG_ZK;
-            topLableBean.pos = j;
-            j++;
+            topLableBean.pos = pos;
+            pos++;
             btnZhekou.setVisibility(View.VISIBLE);
             homeTopLableBeans.add(topLableBean);
         }
         if (Constant.HOME_SERVER_STATUS == 1) {
             topLableBean = new HomeTopLableBean();
             topLableBean.tag = Constant.TAG_QF;
-            topLableBean.pos = j;
-            j++;
+            topLableBean.pos = pos;
+            pos++;
             btnServer.setVisibility(View.VISIBLE);
             homeTopLableBeans.add(topLableBean);
         }
         if (Constant.HOME_RANKING_STATUS == 1) {
             topLableBean = new HomeTopLableBean();
             topLableBean.tag = Constant.TAG_PH;
-            topLableBean.pos = j;
-            j++;
+            topLableBean.pos = pos;
+            pos++;
             btnRacking.setVisibility(View.VISIBLE);
             homeTopLableBeans.add(topLableBean);
         }
-        // This is the last possible tab, so j is not advanced.
+        // This is the last possible tab, so pos is not advanced.
         if (Constant.HOME_CLASS_STATUS == 1) {
             topLableBean = new HomeTopLableBean();
             topLableBean.tag = Constant.TAG_FL;
-            topLableBean.pos = j;
+            topLableBean.pos = pos;
             btnClass.setVisibility(View.VISIBLE);
             homeTopLableBeans.add(topLableBean);
         }
